@@ -116,7 +116,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
             case "" -> {
             }
             case "join" -> join(words[1]);
-            case "quit" -> player(words[1]).online = false;
+            case "quit" -> quit(words[1]);
             case "op" -> player(words[1]).setOp(true);
             case "kill" -> kill(words[1], words.length > 2 ? words[2] : null).forEach(StandInServer::printDrop);
             case "place" -> System.out.println("block: " + place(words[1], words[2]).getType());
@@ -161,6 +161,10 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         player.online = true;
         callEvent(new PlayerJoinEvent(player));
         return player;
+    }
+
+    public void quit(String name) {
+        player(name).online = false;
     }
 
     /**
