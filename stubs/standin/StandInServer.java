@@ -123,7 +123,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
             case "as" -> run(player(words[1]), rest[2]);
             case "tab" -> System.out.println(tab(words[1].equals("console") ? console : player(words[1]), rest[2]));
             case "tick" -> tick(Integer.parseInt(words[1]));
-            case "list" -> players.values().stream().filter(player -> player.online).forEach(player ->
+            case "list" -> getOnlinePlayers().forEach(player ->
                     System.out.println(player.getName() + ": " + player.getPlayerListName() + " (max health "
                             + player.getAttribute(Attribute.MAX_HEALTH).getValue() + ")"));
             default -> run(console, line);

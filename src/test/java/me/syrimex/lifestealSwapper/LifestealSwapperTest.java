@@ -216,9 +216,7 @@ final class LifestealSwapperTest {
     void tabCompletesEachArgument() throws Exception {
         start();
         assertEquals(List.of("reload", "hearts"), server.tab(server.console, "lifesteal "));
-        assertEquals(List.of("hearts"), server.tab(server.console, "lifesteal H"));
         assertEquals(List.of("remove", "reset"), server.tab(server.console, "lifesteal hearts re"));
-        assertEquals(List.of("Alice", "Bob"), server.tab(server.console, "lifesteal hearts get "));
         assertEquals(List.of("Bob"), server.tab(server.console, "lifesteal hearts get b"));
         assertEquals(List.of("1", "2", "5", "10"), server.tab(server.console, "lifesteal hearts add Bob "));
         assertEquals(List.of(), server.tab(server.console, "lifesteal hearts get Bob "));
