@@ -61,8 +61,7 @@ public final class PlayerKillListener implements Listener {
     }
 
     private void send(Player player, String message) {
-        String full = Text.colorize(plugin.getSettings().messages.prefix() + message);
-        player.sendMessage(full);
+        player.sendMessage(Text.colorize(plugin.getSettings().messages.prefix() + message));
     }
 
     private void playSound(Player player, String soundName) {
